@@ -1,0 +1,9 @@
+package app.http.request;
+
+import okhttp3.Request;
+
+public interface RequestEncoder {
+
+    Request encode(Request request);
+
+}

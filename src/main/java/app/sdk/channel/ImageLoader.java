@@ -1,0 +1,259 @@
+package app.sdk.channel;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import b.v.t.App;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import g.c.a.o.a;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Loads images through the app's assets by file name, and can also save downloaded copies under a
+ * "Gift" folder in external storage.
+ */
+public class ImageLoader {
+
+    /**
+     * Does nothing unless cacheEnabled is set. Only String paths beginning with "http" are saved.
+     * A ".gif" ending, in any case, takes the GIF path.
+     */
+    public static void cacheImage(Context context, Object path) {
+        if (!cacheEnabled) {
+            return;
+        }
+        String msg = "cacheImage-->开始下载，CACHE：" + cacheEnabled + "，path：" + path;
+        try {
+            if (path instanceof String && ((String) path).startsWith("http")) {
+                String file = (String) path;
+                if (file.toLowerCase().endsWith(".gif")) {
+                    cacheGif(context, file);
+                } else {
+                    cacheBitmap(context, file);
+                }
+            }
+        } catch (Throwable e) {
+            msg = "cacheImage-->发生异常：" + e.getMessage();
+            e.printStackTrace();
+        }
+    }
+
+    public static void cacheGif(Context context, final String path) {
+        g.c.a.f_2 builder = g.c.a.c_2.s(context).l();
+        builder.D0(path);
+        g.c.a.f_2 request = (g.c.a.f_2) builder.m(g.c.a.k.j.h_2.c);
+        request.B0(new g.c.a.o.g_2<GifDrawable>() {
+                    @Override
+                    public boolean g(@Nullable GlideException e, Object model, g.c.a.o.k.h_2<GifDrawable> target, boolean isFirstResource) {
+                        String msg = "cacheGif-->加载失败：" + (e != null ? e.getMessage() : "未知错误");
+                        return false; // 让 Glide 继续处理失败逻辑
+                    }
+
+                    @Override
+                    public boolean i(GifDrawable resource, Object model, g.c.a.o.k.h_2<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                        // The write runs on a new thread so this callback returns without waiting
+                        // on the disk. Each success starts its own thread.
+                        new Thread(() -> saveGif(resource, path)).start();
+                        return false; // 让 Glide 继续处理结果
+                    }
+                });
+        request.G0();
+    }
+
+    public static void cacheBitmap(Context context, final String path) {
+        g.c.a.f_2 builder = g.c.a.c_2.s(context).i();
+        builder.D0(path);
+        g.c.a.f_2 request = (g.c.a.f_2) builder.m(g.c.a.k.j.h_2.c);
+        request.B0(new g.c.a.o.g_2<Bitmap>() {
+                    @Override
+                    public boolean g(@Nullable GlideException e, Object model, g.c.a.o.k.h_2<Bitmap> target, boolean isFirstResource) {
+                        String msg = "cacheImage-->加载失败：" + (e != null ? e.getMessage() : "未知错误");
+                        return false; // 让 Glide 继续处理失败逻辑
+                    }
+
+                    @Override
+                    public boolean i(Bitmap resource, Object model, g.c.a.o.k.h_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                        // Same as the GIF case: one new thread per saved bitmap.
+                        new Thread(() -> saveBitmap(resource, path)).start();
+                        return false; // 让 Glide 继续处理结果
+                    }
+                });
+        request.G0();
+    }
+
+    public static boolean cacheEnabled;
+
+    public static String getCacheDir() {
+        // Created on first use under the external storage root.
+        File mFileRoot = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + "Gift" + File.separator);
+        if (!mFileRoot.exists()) {
+            mFileRoot.mkdirs();
+        }
+        return mFileRoot.getAbsolutePath();
+    }
+
+    public static String getFileName(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return path;
+        }
+        String name;
+        if (path.contains("?")) {
+            String files = path.substring(0, path.indexOf("?"));
+            int idx2 = files.lastIndexOf(File.separator);
+            name = (idx2 == -1) ? files : files.substring(idx2 + 1);
+        } else {
+            int idx = path.lastIndexOf(File.separator);
+            name = (idx == -1) ? path : path.substring(idx + 1);
+        }
+        return name;
+    }
+
+    /**
+     * volatile lets the double-checked lock in getInstance publish a fully built instance to other
+     * threads.
+     */
+    public volatile static ImageLoader instance;
+
+    public static ImageLoader getInstance() {
+        if (instance == null) {
+            synchronized (ImageLoader.class) {
+                if (instance == null) {
+                    instance = new ImageLoader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static Object assetUri(String type, Object path) {
+        if (null == path) {
+            return null;
+        }
+        if (path instanceof String) {
+            String file = getFileName((String) path);
+            if (App.getInstance().isWebpSource()) {
+                return Uri.parse(String.format("file:///android_asset/%s/%s", type, file.replaceAll("(?i)\\.(jpg|jpeg|png)(\\?.*)?$", ".webp")));
+            } else {
+                return Uri.parse(String.format("file:///android_asset/%s/%s", type, file));
+            }
+        } else {
+            return path;
+        }
+    }
+
+    public void display(Context context, ImageView img, Object path) {
+        display(context, img, path, 0);
+    }
+
+    public void display(Context context, ImageView img, Object path, int defaultResId) {
+        display(context, img, path, defaultResId, 0);
+    }
+
+    /**
+     * A null context falls back to the view's context, so img must not be null. Load failures are
+     * printed, not thrown.
+     */
+    public void display(Context context, ImageView img, Object path, int defaultResId, int failResId) {
+        a options = g.c.a.o.h_2.p0();
+        ((g.c.a.o.h_2) ((g.c.a.o.h_2) options.m(g.c.a.k.j.h_2.a)).n().i0(true)
+                .Z(defaultResId))
+                .p(failResId);
+        try {
+            g.c.a.c_2.s(context == null ? img.getContext() : context)
+                    .q(assetUri("images", path))
+                    .b(options)
+                    .z0(img);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void display(ImageView img, Object path) {
+        display(null, img, path);
+    }
+
+    /**
+     * Writes the GIF's bytes unchanged, named after the URL's last segment. Failures are
+     * swallowed.
+     */
+    public static void saveGif(GifDrawable resource, String path) {
+        try {
+            // 将GifDrawable转换为字节数组
+            ByteBuffer buffer = resource.c();
+            byte[] bytes = new byte[buffer.remaining()];
+            buffer.get(bytes);
+            // 保存到文件
+            File file = new File(getCacheDir(), getFileName(path));
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                outputStream.write(bytes);
+            }
+            String msg = "cacheGif-->GIF保存成功：" + file.getAbsolutePath();
+        } catch (Exception e) {
+            String msg = "saveGif-->保存失败：" + e.getMessage();
+        }
+    }
+
+    /**
+     * Always re-encodes as JPEG at quality 100, whatever the source format or file extension, so
+     * any transparency is lost.
+     */
+    public static void saveBitmap(Bitmap resource, String path) {
+        try {
+            File file = new File(getCacheDir(), getFileName(path));
+            try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
+                resource.compress(format, 100, outputStream);
+            }
+            String msg = "cacheImage-->图片保存成功：" + file.getAbsolutePath();
+        } catch (Exception e) {
+            String msg = "saveImage-->保存失败：" + e.getMessage();
+        }
+    }
+
+    public void displayCached(ImageView img, Object path) {
+        displayCached(null, img, path);
+    }
+
+    public void displayCached(Context context, ImageView img, Object path) {
+        displayCached(context, img, path, 0);
+    }
+
+    public void displayCached(Context context, ImageView img, Object path, int defaultResId) {
+        displayCached(context, img, path, defaultResId, 0);
+    }
+
+    /**
+     * Shows the asset copy and then, if caching is enabled, saves the remote original as well.
+     */
+    public void displayCached(Context context, ImageView img, Object path, int defaultResId, int failResId) {
+        a options = g.c.a.o.h_2.o0();
+        ((g.c.a.o.h_2) ((g.c.a.o.h_2) options.m(g.c.a.k.j.h_2.a)).n().i0(true)
+                .Z(defaultResId))
+                .p(failResId);
+        try {
+            ((g.c.a.f_2) g.c.a.c_2.s(context == null ? img.getContext() : context)
+                    .q(assetUri("images", path))
+                    .b(options)
+                    .m(g.c.a.k.j.h_2.a))
+                    .z0(img);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        // Runs even if the display call threw, and it uses the view's context rather than the
+        // supplied one.
+        cacheImage(img.getContext(), path);
+    }
+}

@@ -1,0 +1,9 @@
+package app.sdk.compat;
+
+import app.sdk.CodecBase;
+
+/**
+ * Declares nothing of its own; all members come from CodecBase.
+ */
+public class CodecUtilsCompat extends CodecBase {
+}
