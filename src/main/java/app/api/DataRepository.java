@@ -10,12 +10,12 @@ import b.v.t.https.bean.DataResult;
 import com.anythink.core.api.ATAdInfo;
 
 import app.http.ApiHelper;
-import app.client.core.http.callback.ResultCallback;
+import app.http.callback.ResultCallback;
 import app.http.ui.DataObserver;
 
-import app.client.core.data.user.UserSession;
+import core.common.app.data.manager.UserSession;
 
-import shared.local.data.PrefsUtil;
+import app.sdk.channel.PrefsHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -33,7 +33,7 @@ public class DataRepository {
             return;
         }
         ApiHelper.createDefaultRetrofit()
-                .createService(ApiService.class)
+                .create(ApiService.class)
                 .guestLogin("0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -89,7 +89,7 @@ public class DataRepository {
         }
 
         ApiHelper.createDefaultRetrofit()
-                .createService(ApiService.class)
+                .create(ApiService.class)
                 .reportData(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -105,7 +105,7 @@ public class DataRepository {
                     @Override
                     public void onDataSuccess(DataResult<Report> baseBean) {
                         if (baseBean != null && baseBean.getData() != null) {
-                            PrefsUtil.getInstance().putBoolean("adv_status", TextUtils.equals("1", baseBean.getData().getLimit_ad()));
+                            PrefsHelper.getInstance().putBoolean("adv_status", TextUtils.equals("1", baseBean.getData().getLimit_ad()));
                         }
                         if (callback != null) {
                             callback.onSuccess(baseBean.getData());

@@ -13,8 +13,8 @@ public class GameCountLoader extends CodecBase {
     public void loadGameResult(String type, GameCallback callback) {
         postDelayed(() -> {
             if ("0".equals(type)) {
-                int num = UserState.getInstance().getNum();
-                int useNum = UserState.getInstance().getUseNum();
+                int num = UserState.getInstance().getWatchedCount();
+                int useNum = UserState.getInstance().getTotalCount();
                 GameResult gameResult = new GameResult();
                 gameResult.setUse_num("" + useNum);
                 gameResult.setNum("" + num);
@@ -22,7 +22,7 @@ public class GameCountLoader extends CodecBase {
                 if (callback != null) callback.onResult(gameResult);
             } else {
                 int count = UserState.getInstance().getCount();
-                int useNum = UserState.getInstance().getUseNum();
+                int useNum = UserState.getInstance().getTotalCount();
                 GameResult gameResult = new GameResult();
                 gameResult.setUse_num("" + useNum);
                 gameResult.setNum("" + count);

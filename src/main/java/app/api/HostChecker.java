@@ -2,7 +2,7 @@ package app.api;
 
 import android.util.Pair;
 
-import shared.local.data.AppConfig;
+import plugin.core.config.AppConfig;
 
 import java.net.Proxy;
 import java.util.List;

@@ -2,7 +2,7 @@ package app.api;
 
 import android.text.TextUtils;
 
-import shared.local.data.PrefsUtil;
+import app.sdk.channel.PrefsHelper;
 
 public class HostConfig {
 
@@ -23,7 +23,7 @@ public class HostConfig {
 
     public String getHost() {
         if (TextUtils.isEmpty(host)) {
-            host = PrefsUtil.getInstance().getString("host");
+            host = PrefsHelper.getInstance().getString3("host");
         }
         return host;
     }
@@ -38,6 +38,6 @@ public class HostConfig {
 
     public void setHost(String host) {
         this.host = host;
-        PrefsUtil.getInstance().putString("host", this.host);
+        PrefsHelper.getInstance().putString2("host", this.host);
     }
 }

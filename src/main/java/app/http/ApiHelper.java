@@ -4,13 +4,13 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.api.HostConfig;
-import app.core.user.UserSession;
+import core.common.app.data.manager.UserSession;
 import app.http.convert.JsonConverterFactory;
 import app.http.request.HttpClientHolder;
 import app.sdk.channel.ChannelUtils;
 
-import j.s;
-import j.v.a.g_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.HashMap;
 
@@ -42,7 +42,7 @@ public class ApiHelper {
     /**
      * 创建默认域名访问
      */
-    public static s createDefaultRetrofit() {
+    public static Retrofit createDefaultRetrofit() {
         return createRetrofit(HostConfig.getInstance().getBaseUrl());
     }
 
@@ -51,7 +51,7 @@ public class ApiHelper {
      *
      * @param baseUrl 请求url
      */
-    public static s createRetrofit(String baseUrl) {
+    public static Retrofit createRetrofit(String baseUrl) {
         return buildRetrofit(baseUrl, timeoutSeconds);
     }
 
@@ -61,13 +61,13 @@ public class ApiHelper {
      * @param baseUrl        请求url
      * @param timeoutSeconds 超时时间
      */
-    public static s buildRetrofit(String baseUrl, int timeoutSeconds) {
-        s.b_2 builder = new s.b_2();
-        builder.c(baseUrl);
-        builder.g(HttpClientHolder.getInstance().buildClient(timeoutSeconds));
-        builder.a(g_2.d());
-        builder.b(JsonConverterFactory.create());
-        return builder.e();
+    public static Retrofit buildRetrofit(String baseUrl, int timeoutSeconds) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.client(HttpClientHolder.getInstance().buildClient(timeoutSeconds));
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.addConverterFactory(JsonConverterFactory.create());
+        return builder.build();
     }
 
 }

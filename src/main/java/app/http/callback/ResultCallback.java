@@ -8,4 +8,7 @@ public interface ResultCallback<T> {
 
     void onFailed(int code, String msg);
 
+    default void onComplete() {
+    }
+
 }

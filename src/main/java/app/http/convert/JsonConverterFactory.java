@@ -1,9 +1,10 @@
 package app.http.convert;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 
-import j.h_2;
-import j.s;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
@@ -16,23 +17,23 @@ import okhttp3.ResponseBody;
 import okio.BufferedSource;
 import okio.Okio;
 
-public class JsonConverterFactory extends h_2.a {
+public class JsonConverterFactory extends Converter.Factory {
 
-    public static h_2.a create() {
+    public static Converter.Factory create() {
         return new JsonConverterFactory();
     }
 
     @Override
-    public h_2<?, RequestBody> c(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, s retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         return new JsonRequestConverter<>();
     }
 
     @Override
-    public h_2<ResponseBody, ?> d(Type type, Annotation[] annotations, s retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return new JsonResponseConverter<>(type);
     }
 
-    public class JsonResponseConverter<T> implements h_2<ResponseBody, T> {
+    public class JsonResponseConverter<T> implements Converter<ResponseBody, T> {
 
         public final Type javaType;
 
@@ -41,22 +42,22 @@ public class JsonConverterFactory extends h_2.a {
         }
 
         @Override
-        public T a(ResponseBody value) throws IOException {
+        public T convert(ResponseBody value) throws IOException {
             BufferedSource bufferedSource = Okio.buffer(value.source());
             String response = bufferedSource.readUtf8();
             bufferedSource.close();
             String bodyMsg = "body     =  : " + response;
-            return g.a.a.a.parseObject(response, javaType, new Feature[0]);
+            return JSON.parseObject(response, javaType, new Feature[0]);
         }
     }
 
-    public class JsonRequestConverter<T> implements h_2<T, RequestBody> {
+    public class JsonRequestConverter<T> implements Converter<T, RequestBody> {
 
         public final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
 
         @Override
-        public RequestBody a(T value) {
-            String jsonString = g.a.a.a.toJSONString(value);
+        public RequestBody convert(T value) {
+            String jsonString = JSON.toJSONString(value);
             return RequestBody.create(mediaType, jsonString);
         }
     }

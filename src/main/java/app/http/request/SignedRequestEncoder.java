@@ -1,5 +1,7 @@
 package app.http.request;
 
+import com.alibaba.fastjson.JSON;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -26,7 +28,7 @@ public class SignedRequestEncoder extends ParamsBuilder implements RequestEncode
                     newFormBody.addEncoded(entry.getKey(), entry.getValue());
                 }
             }
-            String paramsMsg = "params    =  : " + g.a.a.a.toJSONString(params);
+            String paramsMsg = "params    =  : " + JSON.toJSONString(params);
             FormBody formBody = newFormBody.build();
             newRequest = request.newBuilder().post(formBody).build();
         } else {
@@ -42,7 +44,7 @@ public class SignedRequestEncoder extends ParamsBuilder implements RequestEncode
                 }
             }
 
-            String paramsMsg = "params  =  : " + g.a.a.a.toJSONString(params);
+            String paramsMsg = "params  =  : " + JSON.toJSONString(params);
             FormBody formBody = newFormBody.build();
             newRequest = request.newBuilder().post(formBody).build();
         }

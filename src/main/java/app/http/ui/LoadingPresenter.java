@@ -18,7 +18,8 @@ public abstract class LoadingPresenter implements DialogInterface.OnDismissListe
     public boolean shown;
     public boolean cancelable;
 
-    public abstract void request();
+    public void request() {
+    }
 
     public void dispose() {
         dismissLoading();

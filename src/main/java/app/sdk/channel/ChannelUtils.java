@@ -17,7 +17,9 @@ import b.v.t.App;
 import b.v.t.com.bean.ChannelInfo;
 import b.v.t.game.bean.Channel;
 
-import base.core.config.AppConfig;
+import com.alibaba.fastjson.JSON;
+
+import plugin.core.config.AppConfig;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -143,9 +145,9 @@ public class ChannelUtils {
             String text = null;
             try {
                 zipfile = new ZipFile(context.getApplicationInfo().sourceDir);
-                ZipEntry zipEntry = zipfile.getEntry(AppConfig.getInstance().getChannelPath());
+                ZipEntry zipEntry = zipfile.getEntry(AppConfig.get().getChannelPath());
                 text = readStream(zipfile.getInputStream(zipEntry));
-                channel = g.a.a.a.parseObject(text, Channel.class);
+                channel = JSON.parseObject(text, Channel.class);
             } catch (Exception e) {
             } finally {
                 try {
@@ -209,7 +211,7 @@ public class ChannelUtils {
         }
         ChannelInfo channel = null;
         try {
-            channel = g.a.a.a.parseObject(json, ChannelInfo.class);
+            channel = JSON.parseObject(json, ChannelInfo.class);
         } catch (Exception e) {
         }
         return channel;

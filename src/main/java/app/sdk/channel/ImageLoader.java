@@ -9,11 +9,16 @@ import android.widget.ImageView;
 
 import b.v.t.App;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-
-import g.c.a.o.a;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,46 +57,46 @@ public class ImageLoader {
     }
 
     public static void cacheGif(Context context, final String path) {
-        g.c.a.f_2 builder = g.c.a.c_2.s(context).l();
-        builder.D0(path);
-        g.c.a.f_2 request = (g.c.a.f_2) builder.m(g.c.a.k.j.h_2.c);
-        request.B0(new g.c.a.o.g_2<GifDrawable>() {
+        RequestBuilder builder = Glide.with(context).asGif();
+        builder.load(path);
+        RequestBuilder request = (RequestBuilder) builder.diskCacheStrategy(DiskCacheStrategy.DATA);
+        request.listener(new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean g(@Nullable GlideException e, Object model, g.c.a.o.k.h_2<GifDrawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         String msg = "cacheGif-->加载失败：" + (e != null ? e.getMessage() : "未知错误");
                         return false; // 让 Glide 继续处理失败逻辑
                     }
 
                     @Override
-                    public boolean i(GifDrawable resource, Object model, g.c.a.o.k.h_2<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The write runs on a new thread so this callback returns without waiting
                         // on the disk. Each success starts its own thread.
                         new Thread(() -> saveGif(resource, path)).start();
                         return false; // 让 Glide 继续处理结果
                     }
                 });
-        request.G0();
+        request.preload();
     }
 
     public static void cacheBitmap(Context context, final String path) {
-        g.c.a.f_2 builder = g.c.a.c_2.s(context).i();
-        builder.D0(path);
-        g.c.a.f_2 request = (g.c.a.f_2) builder.m(g.c.a.k.j.h_2.c);
-        request.B0(new g.c.a.o.g_2<Bitmap>() {
+        RequestBuilder builder = Glide.with(context).asBitmap();
+        builder.load(path);
+        RequestBuilder request = (RequestBuilder) builder.diskCacheStrategy(DiskCacheStrategy.DATA);
+        request.listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean g(@Nullable GlideException e, Object model, g.c.a.o.k.h_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         String msg = "cacheImage-->加载失败：" + (e != null ? e.getMessage() : "未知错误");
                         return false; // 让 Glide 继续处理失败逻辑
                     }
 
                     @Override
-                    public boolean i(Bitmap resource, Object model, g.c.a.o.k.h_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         // Same as the GIF case: one new thread per saved bitmap.
                         new Thread(() -> saveBitmap(resource, path)).start();
                         return false; // 让 Glide 继续处理结果
                     }
                 });
-        request.G0();
+        request.preload();
     }
 
     public static boolean cacheEnabled;
@@ -167,15 +172,15 @@ public class ImageLoader {
      * printed, not thrown.
      */
     public void display(Context context, ImageView img, Object path, int defaultResId, int failResId) {
-        a options = g.c.a.o.h_2.p0();
-        ((g.c.a.o.h_2) ((g.c.a.o.h_2) options.m(g.c.a.k.j.h_2.a)).n().i0(true)
-                .Z(defaultResId))
-                .p(failResId);
+        BaseRequestOptions options = RequestOptions.centerCropTransform();
+        ((RequestOptions) ((RequestOptions) options.diskCacheStrategy(DiskCacheStrategy.ALL)).dontAnimate().skipMemoryCache(true)
+                .placeholder(defaultResId))
+                .error(failResId);
         try {
-            g.c.a.c_2.s(context == null ? img.getContext() : context)
-                    .q(assetUri("images", path))
-                    .b(options)
-                    .z0(img);
+            Glide.with(context == null ? img.getContext() : context)
+                    .load(assetUri("images", path))
+                    .apply(options)
+                    .into(img);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -192,7 +197,7 @@ public class ImageLoader {
     public static void saveGif(GifDrawable resource, String path) {
         try {
             // 将GifDrawable转换为字节数组
-            ByteBuffer buffer = resource.c();
+            ByteBuffer buffer = resource.getBuffer();
             byte[] bytes = new byte[buffer.remaining()];
             buffer.get(bytes);
             // 保存到文件
@@ -239,16 +244,16 @@ public class ImageLoader {
      * Shows the asset copy and then, if caching is enabled, saves the remote original as well.
      */
     public void displayCached(Context context, ImageView img, Object path, int defaultResId, int failResId) {
-        a options = g.c.a.o.h_2.o0();
-        ((g.c.a.o.h_2) ((g.c.a.o.h_2) options.m(g.c.a.k.j.h_2.a)).n().i0(true)
-                .Z(defaultResId))
-                .p(failResId);
+        BaseRequestOptions options = RequestOptions.fitCenterTransform();
+        ((RequestOptions) ((RequestOptions) options.diskCacheStrategy(DiskCacheStrategy.ALL)).dontAnimate().skipMemoryCache(true)
+                .placeholder(defaultResId))
+                .error(failResId);
         try {
-            ((g.c.a.f_2) g.c.a.c_2.s(context == null ? img.getContext() : context)
-                    .q(assetUri("images", path))
-                    .b(options)
-                    .m(g.c.a.k.j.h_2.a))
-                    .z0(img);
+            ((RequestBuilder) Glide.with(context == null ? img.getContext() : context)
+                    .load(assetUri("images", path))
+                    .apply(options)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(img);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -64,6 +64,10 @@ public class PrefsHelper {
         return true;
     }
 
+    public void putBoolean(String key, boolean value) {
+        edit().putBoolean(key, value).commit();
+    }
+
     public static SharedPreferences prefs;
 
     public static String fileSuffix = "config";

@@ -1,6 +1,6 @@
 package app.sdk.compat;
 
-import app.sdk.CodecBase;
+import app.client.core.base.CodecBase;
 
 /**
  * Declares nothing of its own; all members come from CodecBase.

@@ -6,15 +6,15 @@ import app.ui.view.CategoryView;
 
 import b.v.t.game.bean.CategoryGamesBean;
 
-import c.base.bean.ResultInfo;
-import c.base.bean.ResultList;
+import b.v.t.https.bean.DataResult;
+import b.v.t.https.bean.ListResult;
 
 import app.client.core.base.CodecBase;
 
 import shared.local.data.LocalData;
 
-import lib.json.core.GenericType;
-import lib.json.core.JsonParser;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
 
 /**
  * 分类页面
@@ -28,7 +28,7 @@ public class CategoryPresenter extends CodecBase {
             view.showLoading(1);
         }
         postDelayed(() -> {
-            ResultInfo<ResultList<CategoryGamesBean>> resultInfo = JsonParser.parseObject(LocalData.readJson("goods"), new GenericType<ResultInfo<ResultList<CategoryGamesBean>>>() {
+            DataResult<ListResult<CategoryGamesBean>> resultInfo = JSON.parseObject(LocalData.readJson("goods"), new TypeReference<DataResult<ListResult<CategoryGamesBean>>>() {
             }.getType());
             if (mvpView != null) {
                 CategoryView categoryView = (CategoryView) mvpView;
@@ -43,7 +43,7 @@ public class CategoryPresenter extends CodecBase {
             view.showLoading(1);
         }
         postDelayed(() -> {
-            ResultInfo<ResultList<CategoryGamesBean>> resultInfo = JsonParser.parseObject(LocalData.readJson("search"), new GenericType<ResultInfo<ResultList<CategoryGamesBean>>>() {
+            DataResult<ListResult<CategoryGamesBean>> resultInfo = JSON.parseObject(LocalData.readJson("search"), new TypeReference<DataResult<ListResult<CategoryGamesBean>>>() {
             }.getType());
             if (mvpView != null) {
                 CategoryView categoryView = (CategoryView) mvpView;

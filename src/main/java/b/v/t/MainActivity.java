@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity {
         ViewPagerHelper.bind(magicIndicator, viewPager);
         viewPager.setOffscreenPageLimit(list.size());
         AdLoader.attach(MainActivity.this);
-        int count = NumberUtil.toInt(ConfigManager.getInstance().getConfig().getDelay_unlock_vip());
+        int count = NumberUtil.parseInt(ConfigManager.getInstance().getConfig().getDelay_unlock_vip());
         if(-1==count) {
             VipUnlockTimer.getInstance().start(0, this);
         }else {

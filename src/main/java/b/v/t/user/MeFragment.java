@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import account.data.state.UserState;
+import shared.local.data.UserState;
 
 import app.shop.main.base.BaseFragment;
 
@@ -14,7 +14,7 @@ import sdk.base.adv.widgets.ExpressAdView;
 import com.neutral.electric.forsake.R;
 
 import lib.core.common.callback.OnPageSelectedListener;
-import lib.core.common.data.session.UserSession;
+import core.common.app.data.manager.UserSession;
 import app.sdk.compat.CodecUtilsCompat;
 import app.sdk.channel.ChannelUtils;
 import app.sdk.channel.DensityUtil;
@@ -34,8 +34,8 @@ public class MeFragment extends BaseFragment<CodecUtilsCompat>
         int statusBarHeight = DensityUtil.getInstance().getStatusBarHeight(getContext());
         findView(R.id.status_bar).getLayoutParams().height = statusBarHeight;
 
-        ((TextView) findView(R.id.user_name)).setText(UserSession.get().getUserName());
-        ((TextView) findView(R.id.user_id)).setText(String.format("ID:%s", UserSession.get().getUserId()));
+        ((TextView) findView(R.id.user_name)).setText(UserSession.getInstance().getUserName());
+        ((TextView) findView(R.id.user_id)).setText(String.format("ID:%s", UserSession.getInstance().getUserId()));
         ImageView avatarView = (ImageView) findView(R.id.user_avatar);
         ImageLoader.getInstance().display(avatarView, UserState.getInstance().getAvatar());
 

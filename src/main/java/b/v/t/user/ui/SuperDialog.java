@@ -20,19 +20,19 @@ import b.v.t.com.view.GifImageView;
 import com.anythink.core.api.ATAdInfo;
 import com.neutral.electric.forsake.R;
 
-import core.app.common.data.config.ConfigManager;
-import core.app.common.data.config.UserSession;
+import core.common.app.data.manager.ConfigManager;
+import core.common.app.data.manager.UserSession;
 import app.api.DataRepository;
 import app.api.GameCountLoader;
-import app.api.callback.ResultCallback;
+import app.client.core.data.api.callback.GameCallback;
 import app.sdk.channel.AdManager;
 import app.sdk.channel.ChannelUtils;
 import app.sdk.channel.DensityUtil;
 import app.sdk.channel.NumberUtil;
-import sdk.reward.ad.AdLoader;
-import sdk.reward.ad.listener.AdListener;
+import plugin.core.ad.AdLoader;
+import plugin.core.ad.listener.AdListener;
 import sdk.reward.ad.result.AdResult;
-import sdk.reward.user.UserState;
+import shared.local.data.UserState;
 
 /**
  * Dialog offering VIP in exchange for reward videos. It sets the app's show-VIP flag while open
@@ -123,7 +123,7 @@ public class SuperDialog extends BaseDialog implements View.OnClickListener {
                 AdManager.getInstance().onRewardFinished();
                 if (result.isRewarded()) {
                     showLoading("请稍等...");
-                    new GameCountLoader().notifyEmptyGame(new ResultCallback() {
+                    new GameCountLoader().notifyEmptyGame(new GameCallback() {
                         @Override
                         public void onResult(Object data) {
                             hideLoading();

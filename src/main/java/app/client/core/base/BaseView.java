@@ -1,0 +1,6 @@
+package app.client.core.base;
+
+public interface BaseView {
+
+    void showLoading(int type);
+}

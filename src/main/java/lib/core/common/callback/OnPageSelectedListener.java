@@ -1,0 +1,6 @@
+package lib.core.common.callback;
+
+public interface OnPageSelectedListener {
+
+    void onPageSelected(int position);
+}

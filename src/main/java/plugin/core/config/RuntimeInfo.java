@@ -1,0 +1,21 @@
+package plugin.core.config;
+
+import app.sdk.channel.ChannelUtils;
+
+/**
+ * The runtime facts that the session starts from.
+ */
+public class RuntimeInfo {
+
+    public String deviceId;
+    public String channel;
+    public String version;
+
+    public static RuntimeInfo get() {
+        RuntimeInfo info = new RuntimeInfo();
+        info.deviceId = ChannelUtils.getDeviceId();
+        info.channel = ChannelUtils.getChannelName();
+        info.version = ChannelUtils.getVersionName();
+        return info;
+    }
+}

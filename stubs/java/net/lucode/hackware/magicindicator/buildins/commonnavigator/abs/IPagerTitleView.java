@@ -1,0 +1,9 @@
+// Stand-in for MagicIndicator (a UI library served only from a Git host): a tab title.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+public interface IPagerTitleView {
+
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+}
