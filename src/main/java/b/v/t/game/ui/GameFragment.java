@@ -35,7 +35,7 @@ public class GameFragment extends BaseFragment<GamePresenter> implements GameLis
 
     public CategoryPresenter categoryPresenter;
     public LinearLayout tabsView;
-    public List<Object> items = new ArrayList<>();
+    public List<GameInfo> items = new ArrayList<>();
     public boolean showingGoods;
     public BaseAdapter adapter;
 
@@ -75,29 +75,16 @@ public class GameFragment extends BaseFragment<GamePresenter> implements GameLis
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = convertView != null ? convertView : View.inflate(parent.getContext(), R.layout.item_game, null);
-                Object item = items.get(position);
-                if (item instanceof GameInfo) {
-                    ((TextView) view.findViewById(R.id.game_name)).setText(((GameInfo) item).getName());
-                    ImageLoader.getInstance().display(view.findViewById(R.id.game_icon), ((GameInfo) item).getIcon());
-                } else {
-                    CategoryGamesBean bean = (CategoryGamesBean) item;
-                    ((TextView) view.findViewById(R.id.game_name)).setText(showingGoods ? bean.getName() + "  ¥" + bean.getPrice() : bean.getName());
-                    ImageLoader.getInstance().display(view.findViewById(R.id.game_icon), bean.getIcon());
-                }
+                GameInfo game = items.get(position);
+                ((TextView) view.findViewById(R.id.game_name)).setText(showingGoods ? game.getName() + "  ¥" + ((CategoryGamesBean) game).getPrice() : game.getName());
+                ImageLoader.getInstance().display(view.findViewById(R.id.game_icon), game.getIcon());
                 return view;
             }
         };
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            if (showingGoods) {
-                return;
-            }
-            Object item = items.get(position);
-            if (item instanceof GameInfo) {
-                openGame(((GameInfo) item).getId(), ((GameInfo) item).getType(), ((GameInfo) item).getCategory());
-            } else {
-                CategoryGamesBean bean = (CategoryGamesBean) item;
-                openGame(bean.getId(), bean.getType(), bean.getCategory());
+            if (!showingGoods) {
+                openGame(items.get(position));
             }
         });
         findView(R.id.btn_search).setOnClickListener(v ->
@@ -108,17 +95,17 @@ public class GameFragment extends BaseFragment<GamePresenter> implements GameLis
     /**
      * The goods of a game are listed once its videos are watched; else the VIP dialog opens.
      */
-    public void openGame(String id, String type, String category) {
-        new GameCountLoader().loadGameResult(type, result -> {
+    public void openGame(GameInfo game) {
+        new GameCountLoader().loadGameResult(game.getType(), result -> {
             if ("1".equals(((GameResult) result).getIs_finish())) {
-                categoryPresenter.searchGoods(id, category);
+                categoryPresenter.searchGoods(game.getId(), game.getCategory());
             } else {
                 VipUnlockTimer.getInstance().start(0, getActivity());
             }
         });
     }
 
-    public void showItems(List<?> list, boolean goods) {
+    public void showItems(List<? extends GameInfo> list, boolean goods) {
         hideLoading();
         showingGoods = goods;
         items.clear();
