@@ -52,6 +52,9 @@ public abstract class BaseFragment<P extends CodecBase> extends Fragment impleme
 
     public void onRelease() {
         hideLoading();
+        if (presenter != null) {
+            presenter.attachView(null);
+        }
     }
 
     @Override

@@ -139,6 +139,12 @@ public class GameFragment extends BaseFragment<GamePresenter> implements GameLis
     }
 
     @Override
+    public void onRelease() {
+        super.onRelease();
+        categoryPresenter.attachView(null);
+    }
+
+    @Override
     public void showGameList(List<GameInfo> games) {
         showItems(games, false);
     }

@@ -1,0 +1,23 @@
+package app.sdk.codec;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job 14: the encoders the request signature rests on. */
+public class CodecTest {
+
+    @Test
+    public void encodesLikeTheStandard() throws Exception {
+        assertEquals("TWFu", Base64.encode("Man".getBytes("UTF-8")));
+        assertEquals("TQ==", Base64.encode("M".getBytes("UTF-8")));
+        assertEquals("TWE=", Base64.encode("Ma".getBytes("UTF-8")));
+        byte[] high = {(byte) 0xff, (byte) 0xfe, (byte) 0x80, 0x7f, (byte) 0xc3, (byte) 0x9f, (byte) 0xf0};
+        for (int n = 1; n <= high.length; n++) {
+            byte[] b = java.util.Arrays.copyOf(high, n);
+            assertEquals(java.util.Base64.getEncoder().encodeToString(b), Base64.encode(b));
+        }
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", CodecUtils.md5Hex("abc"));
+        assertEquals("a+b%26%E4%B8%AD", CodecUtils.urlEncode("a b&中"));
+    }
+}
