@@ -8,14 +8,10 @@ import app.sdk.channel.ChannelUtils;
 public class RuntimeInfo {
 
     public String deviceId;
-    public String channel;
-    public String version;
 
     public static RuntimeInfo get() {
         RuntimeInfo info = new RuntimeInfo();
         info.deviceId = ChannelUtils.getDeviceId();
-        info.channel = ChannelUtils.getChannelName();
-        info.version = ChannelUtils.getVersionName();
         return info;
     }
 }
