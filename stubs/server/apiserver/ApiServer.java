@@ -1,15 +1,18 @@
 // Stands in for the app's API server (the real backend is not available): a small working
-// server on 127.0.0.1, started by the tests and the run. Every reply is computed from the
-// request and the server's state.
+// server on 127.0.0.1 over TLS, started by the tests and the run. Its key is the build's test
+// certificate, the one the tests' trust store holds. Every reply is computed from the request
+// and the server's state.
 package apiserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -30,10 +34,13 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public class ApiServer {
 
     public static class Received {
-        public String method, path;
+        public String method, path, body;
         public Map<String, String> params;
     }
 
@@ -45,7 +52,7 @@ public class ApiServer {
     private final int adLimit;
     private final Map<String, JSONObject> users = new HashMap<>();
     private int nextUserId = 10001;
-    private HttpServer server;
+    private HttpsServer server;
     private ExecutorService executor;
 
     public ApiServer(int adLimit) {
@@ -54,9 +61,19 @@ public class ApiServer {
 
     public void start() {
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot bind 127.0.0.1", e);
+            char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot serve TLS on 127.0.0.1", e);
         }
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "ApiServer");
@@ -96,6 +113,7 @@ public class ApiServer {
             r.method = method;
             r.path = path;
             r.params = params;
+            r.body = body;
             received.add(r);
 
             if ("GET".equals(method) && "/api/check".equals(path)) {

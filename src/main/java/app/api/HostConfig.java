@@ -29,7 +29,7 @@ public class HostConfig {
     }
 
     public String getBaseUrl() {
-        return "http://" + getHost() + "/api/";
+        return "https://" + getHost() + "/api/";
     }
 
     public boolean hasHost() {

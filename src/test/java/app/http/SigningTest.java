@@ -8,6 +8,8 @@ import app.http.request.*;
 import app.sdk.codec.CodecUtils;
 import b.v.t.AppTestSupport;
 import com.alibaba.fastjson.JSON;
+import java.io.*;
+import java.net.*;
 import java.util.*;
 import okhttp3.*;
 import org.junit.Test;
@@ -37,9 +39,39 @@ public class SigningTest {
         DataRepository.fetchUserInfo(null);
         AppTestSupport.await(() -> !server.received.isEmpty());
         assertEquals("0", signed(server.received, "/api/user/guest_login").get("emulator"));
-        Request get = new Request.Builder().url("http://" + server.getHost() + "/api/check?game=1").build();
+        Request get = new Request.Builder().url("https://" + server.getHost() + "/api/check?game=1").build();
         HttpClientHolder.getInstance().buildClient(5).newCall(get).execute().close();
         assertEquals("1", signed(server.received, "/api/check").get("game"));
+    }
+
+    @Test
+    public void valuesMethodsAndBodiesReachTheServerUnchanged() throws Exception {
+        ApiServer server = DataRepositoryTest.start(100);
+        OkHttpClient client = HttpClientHolder.getInstance().buildClient(5);
+        HttpUrl url = HttpUrl.get("https://" + server.getHost() + "/api/check");
+        String value = "a b&c=d+中";
+        client.newCall(new Request.Builder().url(url).post(new FormBody.Builder().add("game", value).build()).build()).execute().close();
+        assertEquals(value, signed(server.received, "/api/check").get("game"));
+        client.newCall(new Request.Builder().url(url.newBuilder().addQueryParameter("game", value).build()).build()).execute().close();
+        assertEquals(value, signed(server.received, "/api/check").get("game"));
+        client.newCall(new Request.Builder().url(url).put(RequestBody.create(MediaType.get("application/json"), "{\"a\":1}")).build()).execute().close();
+        signed(server.received, "/api/check");
+        ApiServer.Received r = server.received.get(server.received.size() - 1);
+        assertEquals("PUT {\"a\":1}", r.method + " " + r.body);
+    }
+
+    @Test(expected = IOException.class)
+    public void cutBodyFailsTheCall() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        new Thread(() -> {
+            try (Socket s = socket.accept()) {
+                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                while (!in.readLine().isEmpty()) ;
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: 99\r\n\r\n{".getBytes());
+            } catch (IOException ignored) {
+            }
+        }).start();
+        HttpClientHolder.getInstance().buildClient(5).newCall(new Request.Builder().url("http://127.0.0.1:" + socket.getLocalPort() + "/").build()).execute();
     }
 
     @Test
@@ -61,7 +93,7 @@ public class SigningTest {
             p.put("emulator", v);
             FormBody.Builder form = new FormBody.Builder();
             for (String k : p.keySet()) form.add(k, p.get(k));
-            Request r = new Request.Builder().url("http://" + server.getHost() + "/api/user/guest_login").post(form.build()).build();
+            Request r = new Request.Builder().url("https://" + server.getHost() + "/api/user/guest_login").post(form.build()).build();
             assertEquals(v.equals("0") ? 1 : 0, JSON.parseObject(new OkHttpClient().newCall(r).execute().body().string()).getIntValue("code"));
         }
     }

@@ -44,8 +44,12 @@ public class JsonConverterFactory extends Converter.Factory {
         @Override
         public T convert(ResponseBody value) throws IOException {
             BufferedSource bufferedSource = Okio.buffer(value.source());
-            String response = bufferedSource.readUtf8();
-            bufferedSource.close();
+            String response;
+            try {
+                response = bufferedSource.readUtf8();
+            } finally {
+                bufferedSource.close();
+            }
             String bodyMsg = "body     =  : " + response;
             return JSON.parseObject(response, javaType, new Feature[0]);
         }

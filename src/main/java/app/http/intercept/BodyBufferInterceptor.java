@@ -10,15 +10,11 @@ import okhttp3.ResponseBody;
 
 public class BodyBufferInterceptor implements Interceptor {
 
-  public final ResponseBody readBody(Response response, Request request) {
+  public final ResponseBody readBody(Response response, Request request) throws IOException {
     MediaType mediaType = response.body().contentType();
     int code = response.code();
-    String msg = "";
-    try {
-      msg = response.body().string();
-    } catch (Throwable e) {
-      e.printStackTrace();
-    }
+    // A failed read fails the call, rather than passing on an empty body
+    String msg = response.body().string();
     return ResponseBody.create(mediaType, msg);
   }
 

@@ -9,7 +9,11 @@ import okhttp3.Request;
 public class GetRequestEncoder extends ParamsBuilder implements RequestEncoder {
     @Override
     public Request encode(Request request) {
-        HashMap<String, String> params = buildParams(parseQuery(request.url().query()));
+        Map<String, String> query = new HashMap<>();
+        for (String name : request.url().queryParameterNames()) {
+            query.put(name, request.url().queryParameter(name));
+        }
+        HashMap<String, String> params = buildParams(query);
         HttpUrl.Builder url = request.url().newBuilder().query(null);
         for (Map.Entry<String, String> entry : params.entrySet()) {
             url.addQueryParameter(entry.getKey(), entry.getValue());

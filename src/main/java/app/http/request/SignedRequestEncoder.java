@@ -24,13 +24,16 @@ public class SignedRequestEncoder extends ParamsBuilder implements RequestEncode
             HashMap<String, String> params = buildParams(paramsMap);
             if (params.size() > 0) {
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    //不重新编码
-                    newFormBody.addEncoded(entry.getKey(), entry.getValue());
+                    // 表单取出的是解码后的值，重新编码
+                    newFormBody.add(entry.getKey(), entry.getValue());
                 }
             }
             String paramsMsg = "params    =  : " + JSON.toJSONString(params);
             FormBody formBody = newFormBody.build();
-            newRequest = request.newBuilder().post(formBody).build();
+            newRequest = request.newBuilder().method(request.method(), formBody).build();
+        } else if (request.body() == null || request.body().contentType() != null) {
+            // 无请求体或其他请求体(如JSON)：方法与请求体不变，签名参数放在查询串
+            newRequest = new GetRequestEncoder().encode(request);
         } else {
             FormBody.Builder newFormBody = new FormBody.Builder();
             HashMap<String, String> params = buildParams(null);
@@ -46,7 +49,7 @@ public class SignedRequestEncoder extends ParamsBuilder implements RequestEncode
 
             String paramsMsg = "params  =  : " + JSON.toJSONString(params);
             FormBody formBody = newFormBody.build();
-            newRequest = request.newBuilder().post(formBody).build();
+            newRequest = request.newBuilder().method(request.method(), formBody).build();
         }
         return newRequest;
     }

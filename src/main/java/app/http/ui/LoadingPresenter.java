@@ -45,6 +45,7 @@ public abstract class LoadingPresenter implements DialogInterface.OnDismissListe
                 loadingDialog = new LoadingProgress(context);
                 loadingDialog.setOnDismissListener(this);
                 loadingDialog.showMessage(title);
+                shown = true;
             }catch (Throwable e){
                 e.printStackTrace();
             }

@@ -11,7 +11,8 @@ import java.security.NoSuchAlgorithmException;
 public class CodecUtils {
     /**
      * Stays null if MD5 is unavailable; md5Hex then returns null through its catch. All callers
-     * share this one instance, and digest() resets it after each call.
+     * share this one instance, and digest() resets it after each call; md5Hex is synchronized so
+     * that two threads never feed it at once.
      */
     public static MessageDigest md5Digest;
 
@@ -62,7 +63,7 @@ public class CodecUtils {
      * @param body 待加密内容
      * @return md5后的数据
      */
-    public static String md5Hex(String body) {
+    public static synchronized String md5Hex(String body) {
         // Each digest byte becomes two lowercase hex digits, giving 32 chars. A null body or a
         // null digest returns null.
         try {
