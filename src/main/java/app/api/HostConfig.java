@@ -23,7 +23,7 @@ public class HostConfig {
 
     public String getHost() {
         if (TextUtils.isEmpty(host)) {
-            host = PrefsHelper.getInstance().getString3("host");
+            host = PrefsHelper.getInstance().getString("host");
         }
         return host;
     }
@@ -38,6 +38,6 @@ public class HostConfig {
 
     public void setHost(String host) {
         this.host = host;
-        PrefsHelper.getInstance().putString2("host", this.host);
+        PrefsHelper.getInstance().putString("host", this.host);
     }
 }

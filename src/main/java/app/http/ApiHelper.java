@@ -23,7 +23,7 @@ public class ApiHelper {
      */
     public static HashMap<String, String> commonParams() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("package_name", ChannelUtils.getPackageName2());
+        params.put("package_name", ChannelUtils.getPackageName());
         params.put("app_name", ChannelUtils.getAppName());
         params.put("device_id", ChannelUtils.getDeviceId());
         params.put("equipment", ChannelUtils.getAndroidId());

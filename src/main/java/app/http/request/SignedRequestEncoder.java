@@ -16,10 +16,10 @@ public class SignedRequestEncoder extends ParamsBuilder implements RequestEncode
         Request newRequest;
         if (request.body() instanceof FormBody) {
             FormBody.Builder newFormBody = new FormBody.Builder();
-            FormBody oidFormBody = (FormBody) request.body();
+            FormBody oldFormBody = (FormBody) request.body();
             Map<String, String> paramsMap = new HashMap<>();
-            for (int i = 0; i < oidFormBody.size(); i++) {
-                paramsMap.put(oidFormBody.name(i), oidFormBody.value(i));
+            for (int i = 0; i < oldFormBody.size(); i++) {
+                paramsMap.put(oldFormBody.name(i), oldFormBody.value(i));
             }
             HashMap<String, String> params = buildParams(paramsMap);
             if (params.size() > 0) {

@@ -267,14 +267,14 @@ public class ChannelUtils {
     public static void setOaid(String _oaid) {
         if (!TextUtils.isEmpty(_oaid)) {
             oaid = _oaid;
-            PrefsHelper.getInstance().putString2("oaid", oaid);
+            PrefsHelper.getInstance().putString("oaid", oaid);
         }
     }
 
     public static String getOaid() {
         if (TextUtils.isEmpty(oaid)) {
             // Falls back to the value persisted by setOaid.
-            oaid = PrefsHelper.getInstance().getString3("oaid");
+            oaid = PrefsHelper.getInstance().getString("oaid");
         }
         // Values containing "0000", or equal to "0", are reported as absent, although the field
         // keeps them.
@@ -284,7 +284,7 @@ public class ChannelUtils {
         return oaid;
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         Context context = App.getInstance().getContext();
         return context.getPackageName();
     }

@@ -41,12 +41,12 @@ public class PrefsHelper {
         return prefs.edit();
     }
 
-    public String getString3(String key) {
+    public String getString(String key) {
         // Missing keys return "".
-        return getString2(key, "");
+        return getString(key, "");
     }
 
-    public String getString2(String key, String defValue) {
+    public String getString(String key, String defValue) {
         return getPrefs().getString(key, defValue);
     }
 
@@ -56,7 +56,7 @@ public class PrefsHelper {
         prefs = mContext.getSharedPreferences(mContext.getPackageName() + fileSuffix, Context.MODE_MULTI_PROCESS | Context.MODE_PRIVATE);
     }
 
-    public boolean putString2(final String key, final String value) {
+    public boolean putString(final String key, final String value) {
         SharedPreferences.Editor editor = edit();
         // null or empty values are stored as "". commit() writes synchronously, and its result is
         // ignored, so this always returns true.

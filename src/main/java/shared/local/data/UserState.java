@@ -25,7 +25,7 @@ public class UserState {
     }
 
     public int getWatchedCount() {
-        return NumberUtil.parseInt(PrefsHelper.getInstance().getString3("watched_count"));
+        return NumberUtil.parseInt(PrefsHelper.getInstance().getString("watched_count"));
     }
 
     public int getTotalCount() {
@@ -33,7 +33,7 @@ public class UserState {
     }
 
     public int getCount() {
-        return NumberUtil.parseInt(PrefsHelper.getInstance().getString3("video_count"));
+        return NumberUtil.parseInt(PrefsHelper.getInstance().getString("video_count"));
     }
 
     public boolean isVip() {
@@ -44,7 +44,7 @@ public class UserState {
      * Called after a rewarded video: both counters move on and are kept.
      */
     public void refresh() {
-        PrefsHelper.getInstance().putString2("watched_count", String.valueOf(getWatchedCount() + 1));
-        PrefsHelper.getInstance().putString2("video_count", String.valueOf(getCount() + 1));
+        PrefsHelper.getInstance().putString("watched_count", String.valueOf(getWatchedCount() + 1));
+        PrefsHelper.getInstance().putString("video_count", String.valueOf(getCount() + 1));
     }
 }

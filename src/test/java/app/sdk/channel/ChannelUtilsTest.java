@@ -68,7 +68,7 @@ public class ChannelUtilsTest {
         ChannelUtils.setOaid("oa-42");
         ChannelUtils.oaid = null;
         assertEquals("oa-42", ChannelUtils.getDeviceId());
-        assertEquals("oa-42", PrefsHelper.getInstance().getString3("oaid"));
+        assertEquals("oa-42", PrefsHelper.getInstance().getString("oaid"));
         AppTestSupport.reset();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei5");
         assertEquals("oa-42", ChannelUtils.getDeviceId());

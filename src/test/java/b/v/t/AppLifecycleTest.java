@@ -48,8 +48,8 @@ public class AppLifecycleTest {
     @Test
     public void gameResultFollowsWatchedVideos() {
         AppTestSupport.reset();
-        PrefsHelper.getInstance().putString2("watched_count", "2");
-        PrefsHelper.getInstance().putString2("video_count", "5");
+        PrefsHelper.getInstance().putString("watched_count", "2");
+        PrefsHelper.getInstance().putString("video_count", "5");
         GameCountLoader loader = new GameCountLoader();
         GameResult r = result(loader, "0");
         assertEquals("2/3/0", r.getNum() + "/" + r.getUse_num() + "/" + r.getIs_finish());

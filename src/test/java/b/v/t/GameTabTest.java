@@ -62,8 +62,8 @@ public class GameTabTest {
         MainActivityTest.idle(1000);
         assertTrue(MainActivityTest.vipShowing());
         assertEquals("[王者荣耀, 穿越火线]", rows());
-        PrefsHelper.getInstance().putString2("watched_count", "3");
-        PrefsHelper.getInstance().putString2("video_count", "3");
+        PrefsHelper.getInstance().putString("watched_count", "3");
+        PrefsHelper.getInstance().putString("video_count", "3");
         list.performItemClick(list.getChildAt(1), 1, 1);
         expectRows("[天卡  ¥5.00, 周卡  ¥20.00, 月卡  ¥58.00]");
     }

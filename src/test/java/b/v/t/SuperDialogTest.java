@@ -43,7 +43,7 @@ public class SuperDialogTest {
     }
 
     static String watched() {
-        return PrefsHelper.getInstance().getString3("watched_count");
+        return PrefsHelper.getInstance().getString("watched_count");
     }
 
     @Test
@@ -91,13 +91,13 @@ public class SuperDialogTest {
         SuperDialog d = open();
         assertEquals("12580人已领取", text(d, R.id.view_day_str));
         d.dismiss();
-        PrefsHelper.getInstance().putString2("sp_people", "100,50,20");
+        PrefsHelper.getInstance().putString("sp_people", "100,50,20");
         d = open();
         assertEquals("100人已领取", text(d, R.id.view_day_str));
         assertEquals("50人已领取", text(d, R.id.view_moon_str));
         assertEquals("20人已领取", text(d, R.id.view_quarter_str));
         MainActivityTest.idle(3000);
-        String[] kept = PrefsHelper.getInstance().getString3("sp_people").split(",");
+        String[] kept = PrefsHelper.getInstance().getString("sp_people").split(",");
         assertTrue(Integer.parseInt(kept[0]) > 100 && Integer.parseInt(kept[1]) > 50 && Integer.parseInt(kept[2]) > 20);
         assertEquals(kept[0] + "人已领取", text(d, R.id.view_day_str));
         assertEquals(kept[2] + "人已领取", text(d, R.id.view_quarter_str));

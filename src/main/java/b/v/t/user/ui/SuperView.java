@@ -40,7 +40,7 @@ public class SuperView extends LinearLayout {
             // The counts resume from the last persisted "sp_people" and fall back to the config's
             // number_people. The string must hold at least three comma-separated values, in day,
             // moon, quarter order, such as "1200,300,80". Fewer values make the index reads fail.
-            String[] people = PrefsHelper.getInstance().getString2("sp_people", config.getNumber_people()).split(",");
+            String[] people = PrefsHelper.getInstance().getString("sp_people", config.getNumber_people()).split(",");
             dayCount = NumberUtil.parseInt(people[0]);
             moonCount = NumberUtil.parseInt(people[1]);
             quarterCount = NumberUtil.parseInt(people[2]);
@@ -80,7 +80,7 @@ public class SuperView extends LinearLayout {
                 dayCount += NumberUtil.randomInt(5, 10);
                 moonCount += NumberUtil.randomInt(1, 5);
                 quarterCount += NumberUtil.randomInt(1, 6);
-                PrefsHelper.getInstance().putString2("sp_people", dayCount + "," + moonCount + "," + quarterCount);
+                PrefsHelper.getInstance().putString("sp_people", dayCount + "," + moonCount + "," + quarterCount);
                 SuperConfig config = ConfigManager.getInstance().getConfig().getSuper_config();
                 if (config != null) {
                     TextView view = findViewById(R.id.view_day_str);

@@ -30,7 +30,7 @@ public class UserSession {
      * Restores the saved user, else makes the local guest for this device.
      */
     public void init(RuntimeInfo info) {
-        String saved = PrefsHelper.getInstance().getString3("user_info");
+        String saved = PrefsHelper.getInstance().getString("user_info");
         if (!TextUtils.isEmpty(saved)) {
             userInfo = JSON.parseObject(saved, UserInfo.class);
             return;
@@ -46,7 +46,7 @@ public class UserSession {
 
     public void setUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
-        PrefsHelper.getInstance().putString2("user_info", JSON.toJSONString(userInfo));
+        PrefsHelper.getInstance().putString("user_info", JSON.toJSONString(userInfo));
     }
 
     public String getToken() {
