@@ -63,9 +63,7 @@ public class HostChecker extends Thread {
                 return new Pair<>(false, "");
             }
             String body = response.body().string();
-            int code = response.code();
             boolean successful = response.isSuccessful();
-            String logMsg = "checked-->url：" + url + ",code:" + code + ",successful:" + successful + ",body:" + body + ",thread:" + Thread.currentThread().getName();
             if (body.contains(host)) {
                 return new Pair<>(false, body);
             } else {
@@ -76,7 +74,6 @@ public class HostChecker extends Thread {
                 }
             }
         } catch (Throwable e) {
-            String errorMsg = "checked-->url：" + url + ",error:" + e.getMessage() + ",thread:" + Thread.currentThread().getName();
             return new Pair<>(false, e.getMessage());
         }
     }
@@ -95,7 +92,6 @@ public class HostChecker extends Thread {
             notifyResult(false);
         } else {
             String host = hosts.get(currentIndex);
-            String logMsg = "start-->index:" + currentIndex + ",host:" + host + ",thread:" + Thread.currentThread().getName();
             if (listener != null) {
                 listener.onProgress(hosts.size(), currentIndex);
             }

@@ -50,7 +50,6 @@ public class JsonConverterFactory extends Converter.Factory {
             } finally {
                 bufferedSource.close();
             }
-            String bodyMsg = "body     =  : " + response;
             return JSON.parseObject(response, javaType, new Feature[0]);
         }
     }

@@ -12,7 +12,6 @@ public class BodyBufferInterceptor implements Interceptor {
 
   public final ResponseBody readBody(Response response, Request request) throws IOException {
     MediaType mediaType = response.body().contentType();
-    int code = response.code();
     // A failed read fails the call, rather than passing on an empty body
     String msg = response.body().string();
     return ResponseBody.create(mediaType, msg);

@@ -1,7 +1,5 @@
 package app.http.request;
 
-import com.alibaba.fastjson.JSON;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -28,7 +26,6 @@ public class SignedRequestEncoder extends ParamsBuilder implements RequestEncode
                     newFormBody.add(entry.getKey(), entry.getValue());
                 }
             }
-            String paramsMsg = "params    =  : " + JSON.toJSONString(params);
             FormBody formBody = newFormBody.build();
             newRequest = request.newBuilder().method(request.method(), formBody).build();
         } else if (request.body() == null || request.body().contentType() != null) {
@@ -46,8 +43,6 @@ public class SignedRequestEncoder extends ParamsBuilder implements RequestEncode
                     }
                 }
             }
-
-            String paramsMsg = "params  =  : " + JSON.toJSONString(params);
             FormBody formBody = newFormBody.build();
             newRequest = request.newBuilder().method(request.method(), formBody).build();
         }

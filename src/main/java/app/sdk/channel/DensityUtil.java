@@ -17,10 +17,6 @@ public class DensityUtil {
         return instance;
     }
 
-    public int getScreenWidth() {
-        return App.getInstance().getContext().getResources().getDisplayMetrics().widthPixels;
-    }
-
     /**
      * dark: dark status bar icons on a light bar.
      */

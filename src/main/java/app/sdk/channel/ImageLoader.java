@@ -40,7 +40,6 @@ public class ImageLoader {
         if (!cacheEnabled) {
             return;
         }
-        String msg = "cacheImage-->开始下载，CACHE：" + cacheEnabled + "，path：" + path;
         try {
             if (path instanceof String && ((String) path).startsWith("http")) {
                 String file = (String) path;
@@ -51,7 +50,6 @@ public class ImageLoader {
                 }
             }
         } catch (Throwable e) {
-            msg = "cacheImage-->发生异常：" + e.getMessage();
             e.printStackTrace();
         }
     }
@@ -63,7 +61,6 @@ public class ImageLoader {
         request.listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
-                        String msg = "cacheGif-->加载失败：" + (e != null ? e.getMessage() : "未知错误");
                         return false; // 让 Glide 继续处理失败逻辑
                     }
 
@@ -85,7 +82,6 @@ public class ImageLoader {
         request.listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                        String msg = "cacheImage-->加载失败：" + (e != null ? e.getMessage() : "未知错误");
                         return false; // 让 Glide 继续处理失败逻辑
                     }
 
@@ -205,9 +201,7 @@ public class ImageLoader {
             try (FileOutputStream outputStream = new FileOutputStream(file)) {
                 outputStream.write(bytes);
             }
-            String msg = "cacheGif-->GIF保存成功：" + file.getAbsolutePath();
         } catch (Exception e) {
-            String msg = "saveGif-->保存失败：" + e.getMessage();
         }
     }
 
@@ -222,9 +216,7 @@ public class ImageLoader {
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                 resource.compress(format, 100, outputStream);
             }
-            String msg = "cacheImage-->图片保存成功：" + file.getAbsolutePath();
         } catch (Exception e) {
-            String msg = "saveImage-->保存失败：" + e.getMessage();
         }
     }
 

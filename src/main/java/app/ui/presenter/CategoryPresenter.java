@@ -22,7 +22,6 @@ import com.alibaba.fastjson.TypeReference;
 public class CategoryPresenter extends CodecBase {
 
     public void searchGoods(String id, String cat) {
-        String logMsg = "searchGame-->" + cat;
         BaseView view = mvpView;
         if (view != null) {
             view.showLoading(1);

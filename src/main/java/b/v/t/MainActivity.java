@@ -55,15 +55,10 @@ public class MainActivity extends BaseActivity {
         list.add(new CourseFragment());
         list.add(new MeFragment());
         tabs = new ArrayList<>();
-        Tabs tabs1 = new Tabs("1", "辅助");
-        tabs.add(tabs1);
-        Tabs tabs2 = new Tabs("2", "小白教程");
-        tabs.add(tabs2);
-        Tabs tabs3 = new Tabs("3", "我的");
-        tabs.add(tabs3);
+        tabs.add(new Tabs("1", "辅助"));
+        tabs.add(new Tabs("2", "小白教程"));
+        tabs.add(new Tabs("3", "我的"));
         viewPager = findViewById(R.id.view_pager);
-        int screenWidth = DensityUtil.getInstance().getScreenWidth();
-        int item_width = screenWidth / 3; // 每个item的宽度
         MagicIndicator magicIndicator = findViewById(R.id.main_tab);
         CommonNavigator navigatorBase = new CommonNavigator(viewPager.getContext());
         navigatorBase.setSkimOver(false);

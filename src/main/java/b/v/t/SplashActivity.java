@@ -94,12 +94,10 @@ public class SplashActivity extends BaseActivity {
         new HostChecker(new HostChecker.HostCheckListener() {
             @Override
             public void onProgress(int length, int currentIndex) {
-                String logContent = "onHostProgress-->length：" + length + "，currentIndex：" + currentIndex;
             }
 
             @Override
             public void onFinished(boolean checkedHost) {
-                String logMsg = "checkedHost-->域名检查：" + checkedHost;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -142,7 +140,6 @@ public class SplashActivity extends BaseActivity {
     }
 
     public final void showApiError(final int scene, final String title, final String error) {
-        String logContent = "apiError-->scene:" + scene + ",title:" + title + ",error:" + error;
         if (isFinishing()) return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(title).setMessage(error)
                 .setPositiveButton("重试", new DialogInterface.OnClickListener() {
