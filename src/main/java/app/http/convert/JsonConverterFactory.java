@@ -1,7 +1,6 @@
 package app.http.convert;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.parser.Feature;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
@@ -50,7 +49,7 @@ public class JsonConverterFactory extends Converter.Factory {
             } finally {
                 bufferedSource.close();
             }
-            return JSON.parseObject(response, javaType, new Feature[0]);
+            return JSON.parseObject(response, javaType);
         }
     }
 

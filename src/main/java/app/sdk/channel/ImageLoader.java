@@ -15,7 +15,6 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -55,9 +54,9 @@ public class ImageLoader {
     }
 
     public static void cacheGif(Context context, final String path) {
-        RequestBuilder builder = Glide.with(context).asGif();
+        RequestBuilder<GifDrawable> builder = Glide.with(context).asGif();
         builder.load(path);
-        RequestBuilder request = (RequestBuilder) builder.diskCacheStrategy(DiskCacheStrategy.DATA);
+        RequestBuilder<GifDrawable> request = builder.diskCacheStrategy(DiskCacheStrategy.DATA);
         request.listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
@@ -76,9 +75,9 @@ public class ImageLoader {
     }
 
     public static void cacheBitmap(Context context, final String path) {
-        RequestBuilder builder = Glide.with(context).asBitmap();
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
         builder.load(path);
-        RequestBuilder request = (RequestBuilder) builder.diskCacheStrategy(DiskCacheStrategy.DATA);
+        RequestBuilder<Bitmap> request = builder.diskCacheStrategy(DiskCacheStrategy.DATA);
         request.listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -168,9 +167,9 @@ public class ImageLoader {
      * printed, not thrown.
      */
     public void display(Context context, ImageView img, Object path, int defaultResId, int failResId) {
-        BaseRequestOptions options = RequestOptions.centerCropTransform();
-        ((RequestOptions) ((RequestOptions) options.diskCacheStrategy(DiskCacheStrategy.ALL)).dontAnimate().skipMemoryCache(true)
-                .placeholder(defaultResId))
+        RequestOptions options = RequestOptions.centerCropTransform();
+        options.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().skipMemoryCache(true)
+                .placeholder(defaultResId)
                 .error(failResId);
         try {
             Glide.with(context == null ? img.getContext() : context)
@@ -236,15 +235,15 @@ public class ImageLoader {
      * Shows the asset copy and then, if caching is enabled, saves the remote original as well.
      */
     public void displayCached(Context context, ImageView img, Object path, int defaultResId, int failResId) {
-        BaseRequestOptions options = RequestOptions.fitCenterTransform();
-        ((RequestOptions) ((RequestOptions) options.diskCacheStrategy(DiskCacheStrategy.ALL)).dontAnimate().skipMemoryCache(true)
-                .placeholder(defaultResId))
+        RequestOptions options = RequestOptions.fitCenterTransform();
+        options.diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().skipMemoryCache(true)
+                .placeholder(defaultResId)
                 .error(failResId);
         try {
-            ((RequestBuilder) Glide.with(context == null ? img.getContext() : context)
+            Glide.with(context == null ? img.getContext() : context)
                     .load(assetUri("images", path))
                     .apply(options)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(img);
         } catch (Throwable e) {
             e.printStackTrace();
