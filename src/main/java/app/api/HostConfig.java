@@ -10,10 +10,8 @@ public class HostConfig {
 
     public static HostConfig getInstance() {
         synchronized (HostConfig.class) {
-            synchronized (HostConfig.class) {
-                if (instance == null) {
-                    instance = new HostConfig();
-                }
+            if (instance == null) {
+                instance = new HostConfig();
             }
             return instance;
         }

@@ -22,10 +22,8 @@ public class HttpClientHolder {
     
     public static HttpClientHolder getInstance() {
         synchronized (HttpClientHolder.class) {
-            synchronized (HttpClientHolder.class) {
-                if (instance == null) {
-                    instance = new HttpClientHolder();
-                }
+            if (instance == null) {
+                instance = new HttpClientHolder();
             }
             return instance;
         }

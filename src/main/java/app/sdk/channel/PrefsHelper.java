@@ -16,9 +16,7 @@ public class PrefsHelper {
         if(instance == null) {
             synchronized(PrefsHelper.class) {
                 if(instance == null) {
-                    synchronized(PrefsHelper.class) {
-                        instance = new PrefsHelper();
-                    }
+                    instance = new PrefsHelper();
                 }
             }
         }
