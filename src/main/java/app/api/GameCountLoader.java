@@ -2,13 +2,13 @@ package app.api;
 
 import b.v.t.game.bean.GameResult;
 
-import app.client.core.base.CodecBase;
+import app.client.core.base.BasePresenter;
 import app.client.core.data.api.callback.GameCallback;
 import app.sdk.channel.NumberUtil;
 
 import shared.local.data.UserState;
 
-public class GameCountLoader extends CodecBase {
+public class GameCountLoader extends BasePresenter {
 
     public void loadGameResult(String type, GameCallback callback) {
         postDelayed(() -> {

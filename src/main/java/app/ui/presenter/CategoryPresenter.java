@@ -9,7 +9,7 @@ import b.v.t.game.bean.CategoryGamesBean;
 import b.v.t.https.bean.DataResult;
 import b.v.t.https.bean.ListResult;
 
-import app.client.core.base.CodecBase;
+import app.client.core.base.BasePresenter;
 
 import shared.local.data.LocalData;
 
@@ -19,7 +19,7 @@ import com.alibaba.fastjson.TypeReference;
 /**
  * 分类页面
  */
-public class CategoryPresenter extends CodecBase {
+public class CategoryPresenter extends BasePresenter {
 
     public void searchGoods(String id, String cat) {
         BaseView view = mvpView;

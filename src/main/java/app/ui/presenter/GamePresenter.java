@@ -11,12 +11,12 @@ import java.util.List;
 
 import shared.local.data.LocalData;
 
-import app.client.core.base.CodecBase;
+import app.client.core.base.BasePresenter;
 
 /**
  * 游戏列表
  */
-public class GamePresenter extends CodecBase {
+public class GamePresenter extends BasePresenter {
 
     public void loadGameTabs() {
         if (isLoading()) {

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import app.client.core.base.BaseView;
-import app.client.core.base.CodecBase;
+import app.client.core.base.BasePresenter;
 
 import b.v.t.com.view.LoadingProgress;
 
-public abstract class BaseFragment<P extends CodecBase> extends Fragment implements BaseView {
+public abstract class BaseFragment<P extends BasePresenter> extends Fragment implements BaseView {
 
     public P presenter;
     public View rootView;

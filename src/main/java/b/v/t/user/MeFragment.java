@@ -15,17 +15,17 @@ import com.neutral.electric.forsake.R;
 
 import lib.core.common.callback.OnPageSelectedListener;
 import core.common.app.data.manager.UserSession;
-import app.sdk.compat.CodecUtilsCompat;
+import app.sdk.compat.MePresenter;
 import app.sdk.channel.ChannelUtils;
 import app.sdk.channel.DensityUtil;
 import app.sdk.channel.ImageLoader;
 
-public class MeFragment extends BaseFragment<CodecUtilsCompat>
+public class MeFragment extends BaseFragment<MePresenter>
         implements OnPageSelectedListener {
 
     @Override
     public void initPresenter() {
-        presenter = new CodecUtilsCompat();
+        presenter = new MePresenter();
         presenter.attachView(this);
     }
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 /**
  * Presenter base: the attached view and delayed work on the main thread.
  */
-public class CodecBase {
+public class BasePresenter {
 
     public BaseView mvpView;
     public boolean loading;
