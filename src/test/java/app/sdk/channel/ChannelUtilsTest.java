@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: channel from the APK, device id IMEI > OAID > Android ID, OAID rule. */
+/** Channel from the APK, device id IMEI > OAID > Android ID, OAID rule. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelUtilsTest {
 

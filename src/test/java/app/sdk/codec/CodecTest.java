@@ -12,7 +12,7 @@ import java.util.concurrent.Future;
 
 import org.junit.Test;
 
-/** Job 14: the encoders the request signature rests on. */
+/** The encoders the request signature rests on. */
 public class CodecTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 16: App's lifecycle bookkeeping; job 15: GameCountLoader's results from UserState. */
+/** App's lifecycle bookkeeping; GameCountLoader's results from UserState. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLifecycleTest {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The game tab (jobs 7, 8): game tabs, games, search, goods or the VIP dialog. */
+/** The game tab: game tabs, games, search, goods or the VIP dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTabTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Main screen (job 6) and its course and Me tabs (jobs 9, 10). */
+/** Main screen and its course and Me tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

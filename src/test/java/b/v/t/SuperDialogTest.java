@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The VIP dialog (job 11). */
+/** The VIP dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperDialogTest {
 
