@@ -106,13 +106,13 @@ public class ChannelUtils {
             channelInfo = new ChannelInfo();
             String path = context.getApplicationInfo().sourceDir;
             ZipFile zipfile = null;
-            String stream = null;
+            String text = null;
             try {
                 zipfile = new ZipFile(path);
                 ZipEntry zipEntry = zipfile.getEntry("META-INF/channelconfig.json");
                 // A missing entry makes getInputStream fail, which lands in the catch below with
-                // stream still null.
-                stream = readStream(zipfile.getInputStream(zipEntry));
+                // text still null.
+                text = readStream(zipfile.getInputStream(zipEntry));
             } catch (Exception e) {
                 // 读取失败时按无配置处理
             } catch (Throwable e) {
@@ -128,7 +128,7 @@ public class ChannelUtils {
                     e.printStackTrace();
                 }
             }
-            channelInfo = parseChannelInfo(stream);
+            channelInfo = parseChannelInfo(text);
         }
         return channelInfo;
     }
@@ -209,12 +209,12 @@ public class ChannelUtils {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        ChannelInfo channel = null;
+        ChannelInfo info = null;
         try {
-            channel = JSON.parseObject(json, ChannelInfo.class);
+            info = JSON.parseObject(json, ChannelInfo.class);
         } catch (Exception e) {
         }
-        return channel;
+        return info;
     }
 
     @SuppressLint("HardwareIds")
