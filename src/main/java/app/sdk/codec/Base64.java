@@ -23,15 +23,15 @@ public class Base64 {
         }
 
         // 'A'..'Z' map to 0..25.
-        for (int i = (int)'Z'; i >= 'A'; i--) {
+        for (int i = 'Z'; i >= 'A'; i--) {
             DECODE_TABLE[i] = (byte) (i - 'A');
         }
         // 'a'..'z' map to 26..51, for example 'c' maps to 2 + 26 = 28.
-        for (int i = (int)'z'; i >= 'a'; i--) {
+        for (int i = 'z'; i >= 'a'; i--) {
             DECODE_TABLE[i] = (byte) (i - 'a' + 26);
         }
         // '0'..'9' map to 52..61.
-        for (int i = (int)'9'; i >= '0'; i--) {
+        for (int i = '9'; i >= '0'; i--) {
             DECODE_TABLE[i] = (byte) (i - '0' + 52);
         }
 
